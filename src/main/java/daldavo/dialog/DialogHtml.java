@@ -83,19 +83,19 @@ public class DialogHtml extends JDialog {
 		public void hyperlinkUpdate(HyperlinkEvent e) {
 			// Only ACTIVATED opens a browser; ENTERED and EXITED just update the text field above
 			// the pane.
-			if (HyperlinkEvent.EventType.ACTIVATED.equals(e.getEventType())) {
+			// A relative or in-page link has no URL (getURL() is null) and is skipped.
+			if (HyperlinkEvent.EventType.ACTIVATED.equals(e.getEventType()) && e.getURL() != null) {
 				// ハイパーリンクがクリックされたとき
 				Desktop desktop = Desktop.getDesktop();
 				try {
-					// Desktop.browse needs a URI, so the URL is converted; a link whose getURL()
-					// is null (relative href with no base) would throw here.
+					// Desktop.browse needs a URI, so the URL is converted.
 					desktop.browse(e.getURL().toURI());
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				} catch (URISyntaxException e1) {
 					e1.printStackTrace();
 				}
-			} else if (HyperlinkEvent.EventType.ENTERED.equals(e.getEventType())) {
+			} else if (HyperlinkEvent.EventType.ENTERED.equals(e.getEventType()) && e.getURL() != null) {
 				// マウスがアンカーにのったとき
 				String url = e.getURL().toString();
 				// Searches for the first '/' after the scheme separator, so the host part ends at
@@ -106,10 +106,10 @@ public class DialogHtml extends JDialog {
 				String sSufix;
 				if (n1 < 0) {
 					nn = url.lastIndexOf(".");
-					sSufix = url.substring(nn, url.length());
+					sSufix = nn < 0 ? "" : url.substring(nn, url.length());
 				} else {
 					nn = url.lastIndexOf(".", n1);
-					sSufix = url.substring(nn, n1);
+					sSufix = nn < 0 ? "" : url.substring(nn, n1);
 				}
 				Color rgb;
 				// Only hosts ending in ".jp" keep the blue text; every other suffix shows in red.

@@ -337,9 +337,9 @@ public class Unit {
 	 * @return Charsetの文字列
 	 */
 	static public String getCharset(String sCntType) {
-		// The group runs to the line end, so any parameters after charset stay in the result; only
-		// double quotes are stripped.
-		Pattern p = Pattern.compile("charset=(.+)");
+		// The group stops at the next ';' or blank, so parameters after charset are left out; double
+		// quotes are stripped.
+		Pattern p = Pattern.compile("charset=([^;\\s]+)");
 		Matcher m = p.matcher(sCntType);
 		// Used when no charset parameter is present.
 		String res = "UTF-8"; // 通り抜け用

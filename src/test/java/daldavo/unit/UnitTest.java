@@ -46,6 +46,7 @@ public class UnitTest {
 	@Test
 	public void textHelpers() {
 		assertEquals("ISO-2022-JP", Unit.getCharset("text/plain; charset=\"ISO-2022-JP\""));
+		assertEquals("utf-8", Unit.getCharset("text/plain; charset=utf-8; format=flowed"));
 		assertEquals("UTF-8", Unit.getCharset("text/plain"));
 		assertTrue(Unit.containsUnicodeJPN("abcあ"));
 		assertFalse(Unit.containsUnicodeJPN("abc"));
