@@ -42,7 +42,7 @@ public class DialogHtml extends JDialog {
 
 		txtField = new JTextField("http://");
 		txtField.setFont(new Font("ＭＳ ゴシック", Font.PLAIN, 18));
-		txtField.setForeground(new Color(0, 0, 255, 255));
+		txtField.setForeground(Color.BLUE);
 		txtField.setOpaque(false);
 
 		JEditorPane editPane = new JEditorPane("text/html", sHtml);
@@ -114,9 +114,9 @@ public class DialogHtml extends JDialog {
 				Color rgb;
 				// Only hosts ending in ".jp" keep the blue text; every other suffix shows in red.
 				if (sSufix.equals(".jp")) {
-					rgb = new Color(0, 0, 255, 255);
+					rgb = Color.BLUE;
 				} else {
-					rgb = new Color(255, 0, 0, 255);
+					rgb = Color.RED;
 				}
 				txtField.setForeground(rgb);
 				txtField.setText("[" + sSufix + "] " + url);
