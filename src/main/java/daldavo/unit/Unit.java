@@ -344,9 +344,7 @@ public class Unit {
 		// Used when no charset parameter is present.
 		String res = "UTF-8"; // 通り抜け用
 		if (m.find()) {
-			String matchstr = m.group(1);
-			matchstr = matchstr.replace("\"", "");
-			res = matchstr;
+			res = m.group(1).replace("\"", "");
 		}
 		return res;
 	}

@@ -36,8 +36,7 @@ public class DialogSetUpEdit extends JDialog implements ActionListener {
 		// swallowed, leaving the fields as SetUpOUT built them.
 		if (_setFile.exists()) {
 			try {
-				Object obj = RegistWriter.deCodeObjectReader(_productNum, _setFile);
-				HashMap<String, String> map = (HashMap<String, String>) obj;
+				HashMap<String, String> map = (HashMap<String, String>) RegistWriter.deCodeObjectReader(_productNum, _setFile);
 				_setOut.fileLoad(map);
 			} catch (Exception e) {
 			}
